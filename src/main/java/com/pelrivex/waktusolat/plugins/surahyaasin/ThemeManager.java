@@ -23,6 +23,7 @@ public class ThemeManager {
     public static void changeToTheme(AppCompatActivity activity, int theme)
     {
         sTheme = theme;
+        activity.getIntent().putExtra("themeColor", theme);
         activity.recreate();
     }
 

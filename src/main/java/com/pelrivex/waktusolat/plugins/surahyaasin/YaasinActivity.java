@@ -95,7 +95,7 @@ public class YaasinActivity extends BaseCompatActivity {
     public void setupShortCut(boolean remove) {
 
         Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
-        String activity = this.getClass().toString();
+        String activity = this.getClass().getName();
         shortcutIntent.setComponent(new ComponentName(getPackageName(), activity));
 
         Intent addIntent = new Intent();
@@ -147,6 +147,7 @@ public class YaasinActivity extends BaseCompatActivity {
     @Override
     public void onPause(){
         super.onPause();
+        pauseMusic();
     }
 
     @Override
@@ -182,9 +183,8 @@ public class YaasinActivity extends BaseCompatActivity {
             stopMusic();
             mp = MediaPlayer.create(kahfiActivity, R.raw.suray_yaasin);
 
-            // The stored index is always "0". While playing, onPlay("0") does nothing, but
-            // onPlay("1") restarts the track.
-            songIndex = "0";
+            // While playing, onPlay with this index does nothing; another index restarts the track.
+            songIndex = index;
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(final MediaPlayer mp) {
