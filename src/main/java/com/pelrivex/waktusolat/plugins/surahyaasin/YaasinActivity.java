@@ -23,6 +23,7 @@ public class YaasinActivity extends BaseCompatActivity {
     private TextView textLogo;
     private boolean isMediaPrepared = false;
     private boolean isMediaPaused = false;
+    private boolean isPausedOnLeave = false;
     private String songIndex = "";
 
     @Override
@@ -131,16 +132,18 @@ public class YaasinActivity extends BaseCompatActivity {
         if(mp != null && mp.isPlaying() && !isMediaPaused) {
             mp.pause();
             isMediaPaused = true;
+            isPausedOnLeave = true;
         }
     }
 
     @Override
     public void onResume(){
         super.onResume();
-        // Resumes only playback marked as paused; playback that was never paused is left alone.
-        if(mp != null && isMediaPaused) {
+        // Resumes only playback that leaving the screen paused; a pause from the page stays.
+        if(mp != null && isMediaPaused && isPausedOnLeave) {
             mp.start();
             isMediaPaused = false;
+            isPausedOnLeave = false;
         }
     }
 
@@ -197,10 +200,11 @@ public class YaasinActivity extends BaseCompatActivity {
         @JavascriptInterface
         public void onPause(String index) {
 
-            // Sets the paused flag, so a later onPlay or onResume continues from this point.
+            // Sets the paused flag, so a later onPlay continues from this point.
             if (mp != null && mp.isPlaying()) {
                 mp.pause();
                 isMediaPaused = true;
+                isPausedOnLeave = false;
             }
         }
 

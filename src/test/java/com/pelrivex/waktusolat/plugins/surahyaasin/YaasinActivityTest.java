@@ -158,6 +158,11 @@ public class YaasinActivityTest {
         assertFalse(playing.isPlaying());
         controller.resume();
         assertTrue(playing.isPlaying());
+        press("onPause", "0");
+        controller.pause().resume();
+        assertFalse(playing.isPlaying());
+        press("onPlay", "0");
+        assertTrue(playing.isPlaying());
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(android.R.drawable.ic_media_previous);
