@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 public class YaasinActivity extends BaseCompatActivity {
 
-    private YaasinActivity kahfiActivity;
+    private YaasinActivity yaasinActivity;
     private MediaPlayer mp;
     private SharedPreferences settings;
     private WebView browser;
@@ -50,7 +50,7 @@ public class YaasinActivity extends BaseCompatActivity {
             });
         }
 
-        kahfiActivity = this;
+        yaasinActivity = this;
 
 
         // Starts unprepared and not paused, so the first onPlay goes to doPlay.
@@ -99,13 +99,13 @@ public class YaasinActivity extends BaseCompatActivity {
         String activity = this.getClass().getName();
         shortcutIntent.setComponent(new ComponentName(getPackageName(), activity));
 
-        Intent addIntent = new Intent();
-        addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
+        Intent uninstallIntent = new Intent();
+        uninstallIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+        uninstallIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
 
-        addIntent.setComponent(new ComponentName(getPackageName(), activity));
-        addIntent.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
-        sendBroadcast(addIntent, null);
+        uninstallIntent.setComponent(new ComponentName(getPackageName(), activity));
+        uninstallIntent.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
+        sendBroadcast(uninstallIntent, null);
     }
 
     /**
@@ -184,7 +184,7 @@ public class YaasinActivity extends BaseCompatActivity {
         @JavascriptInterface
         private void doPlay(String index){
             stopMusic();
-            mp = MediaPlayer.create(kahfiActivity, R.raw.suray_yaasin);
+            mp = MediaPlayer.create(yaasinActivity, R.raw.suray_yaasin);
 
             // While playing, onPlay with this index does nothing; another index restarts the track.
             songIndex = index;
