@@ -32,7 +32,7 @@ public class YaasinActivity extends BaseCompatActivity {
 
         setContentView(R.layout.activity_yaasin);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -56,7 +56,7 @@ public class YaasinActivity extends BaseCompatActivity {
         // Starts unprepared and not paused, so the first onPlay goes to doPlay.
         mp = new MediaPlayer();
 
-        browser=(WebView)findViewById(R.id.webViewYaasin);
+        browser=findViewById(R.id.webViewYaasin);
         /*
         ************ WEBVIEW SETTINGS *************
          */

@@ -48,7 +48,7 @@ public class YaasinActivityTest {
     }
 
     private WebView page() {
-        return (WebView) activity.findViewById(R.id.webViewYaasin);
+        return activity.findViewById(R.id.webViewYaasin);
     }
 
     /** Calls the page's `android` interface as its buttons do. */
@@ -164,7 +164,7 @@ public class YaasinActivityTest {
         press("onPlay", "0");
         assertTrue(playing.isPlaying());
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(android.R.drawable.ic_media_previous);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
