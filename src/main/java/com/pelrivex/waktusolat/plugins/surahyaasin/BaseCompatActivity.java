@@ -23,9 +23,9 @@ public class BaseCompatActivity extends AppCompatActivity {
         mTracker = application.getDefaultTracker();
 
         //Theme (stored as theme index)
-        int theme = 0;
-        // A missing extras bundle or "themeColor" key lands in the catch, leaving theme at 0
-        // (green).
+        int theme = ThemeManager.THEME_DEFAULT;
+        // A missing extras bundle or "themeColor" key lands in the catch, leaving theme at
+        // THEME_DEFAULT (green).
         try {
             if(getIntent()!= null) {
                 theme = (int) getIntent().getExtras().get("themeColor");
